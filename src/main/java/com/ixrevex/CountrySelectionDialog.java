@@ -215,10 +215,9 @@ public class CountrySelectionDialog  extends DialogFragment implements View.OnCl
                 for (int i = 0; i < countryList.size(); i++) {
                     countryArrList.add(countryList.get(i).getCountryName());
                     if(countryList.get(i).getCountryId() == 24){
-                        // Stores list index i, but the spinner rows are shifted by one for the
-                        // heading. Selecting i therefore shows the row before the country with id
-                        // 24, and stays at 0 when that country is first in the list or absent.
-                        indiaPosition = i;
+                        // The spinner rows are shifted by one for the heading, so the row of
+                        // list index i is i + 1. Stays at 0 when that country is absent.
+                        indiaPosition = i + 1;
                     }
                 }
             }

@@ -500,6 +500,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                         // FLAG_ACTIVITY_NEW_TASK.
                         MainActivity.startHomeActivity(getActivity().getApplicationContext());
                     } else if (resultModel.getResponseBody().getErrorCode() == -14) {
+                        UserModel.saveUserModel(getActivity(), resultModel.getResponseBody().getUserModel());
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getResponseBody().getMessage());
                     } else if (resultModel.getResponseBody().getErrorCode() == -11) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getResponseBody().getMessage());

@@ -397,11 +397,12 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.OnConn
                             userModel.setDisplayName(displayName);
                             userModel.setEmail(email);
                             userModel.setUserPassword(password);
-                            // This bound check stops an out-of-range get when the spinner has more
-                            // entries than countryList, or when the list has not loaded yet. If it
-                            // fails, the country ID is left at whatever the model already held.
-                            if (countryList != null && spinner.getSelectedItemPosition()<countryList.size()) {
-                                CountryModel country = countryList.get(spinner.getSelectedItemPosition());
+                            // Position 0 is the "Select a Country" heading, so the list index is
+                            // position - 1. This bound check stops an out-of-range get when the
+                            // list has not loaded yet. If it fails, the country ID is left at
+                            // whatever the model already held.
+                            if (countryList != null && spinner.getSelectedItemPosition() - 1 < countryList.size()) {
+                                CountryModel country = countryList.get(spinner.getSelectedItemPosition() - 1);
 
                                 if (country != null) {
                                     userModel.setCountryID(country.getCountryId());
@@ -464,6 +465,7 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.OnConn
                         MainActivity.startHomeActivity(getActivity().getApplicationContext());
                     }
                     else if (resultModel.getResponseBody().getErrorCode() == -14) {
+                        UserModel.saveUserModel(getActivity(), resultModel.getResponseBody().getUserModel());
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getResponseBody().getMessage());
                     } else if (resultModel.getResponseBody().getErrorCode() == -11) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getResponseBody().getMessage());
@@ -517,6 +519,7 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.OnConn
                         MainActivity.startHomeActivity(getActivity().getApplicationContext());
                     }
                     else if (resultModel.getResponseBody().getErrorCode() == -14) {
+                        UserModel.saveUserModel(getActivity(), resultModel.getResponseBody().getUserModel());
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getResponseBody().getMessage());
                     } else if (resultModel.getResponseBody().getErrorCode() == -11) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getResponseBody().getMessage());
@@ -564,6 +567,7 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.OnConn
                     if (resultModel.getResponseBody().getErrorCode() == 0) {
                         Toast.makeText(getActivity(), resultModel.getResponseBody().getMessage(), Toast.LENGTH_LONG).show();
                     } else if (resultModel.getResponseBody().getErrorCode() == -14) {
+                        UserModel.saveUserModel(getActivity(), resultModel.getResponseBody().getUserModel());
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getResponseBody().getMessage());
                     } else if (resultModel.getResponseBody().getErrorCode() == -11) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getResponseBody().getMessage());

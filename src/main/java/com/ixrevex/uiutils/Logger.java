@@ -1,0 +1,15 @@
+package com.ixrevex.uiutils;
+
+import android.util.Log;
+
+/**
+ * Logs the exceptions that the app catches and goes on from.
+ */
+public class Logger {
+
+    private static final String TAG = "CricBattle";
+
+    public static void dump(Exception ex) {
+        Log.e(TAG, String.valueOf(ex.getMessage()), ex);
+    }
+}
