@@ -102,6 +102,12 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
+    public void tokenRefreshStartsRegistration() {
+        MyInstanceIDListenerService service = Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1).get();
+        assertEquals(RegistrationIntentService.class.getName(), shadowOf(service).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void deviceTokenIsSentWithUserAndStored() {
         saveUser("{\"UserID\":\"" + server.addUser("ann@example.com", "secret", "Ann", 3).getId() + "\"}");
         RegistrationIntentService service = Robolectric.buildService(RegistrationIntentService.class).create().get();

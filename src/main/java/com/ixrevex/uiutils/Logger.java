@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class Logger {
 
-    private static final String TAG = "CricBattle";
+    private static final String TAG = "Logger";
 
     public static void dump(Exception ex) {
         Log.e(TAG, String.valueOf(ex.getMessage()), ex);
