@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 public class HomeTest extends AppTestCase {
 
     private static final String SITE = "http://games-portal.example/Mobile/";
@@ -120,6 +122,11 @@ public class HomeTest extends AppTestCase {
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Share Via", shadowOf(chooser).getTitle().toString());
         assertTrue(chooser.isShowing());
+
+        shadowOf(chooser).clickOnItem(Arrays.asList(shadowOf(chooser).getItems()).indexOf("Google+"));
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString().contains(UIUtils.getReferalUrl(activity)));
     }
 
     @Test

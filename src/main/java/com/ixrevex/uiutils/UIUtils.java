@@ -986,6 +986,8 @@ public class UIUtils {
     }
 
     public static void googleShare(FragmentActivity act, String subject, String new_insert, String mTrackName) {
+        act.startActivity(new Intent("android.intent.action.VIEW",
+                Uri.parse("https://plus.google.com/share?url=" + new_insert)));
     }
 
     /**
