@@ -134,11 +134,11 @@ public class CountrySelectionDialog  extends DialogFragment implements View.OnCl
 
                 selectedItemPosition = spCountries.getSelectedItemPosition();
 
-                // With India unchecked and the heading still selected, no country was chosen. The
-                // inner test repeats this condition, so only the "Select a Country" toast is
-                // reached.
-                if(selectedItemPosition == 0 && cbIndia.isChecked() == false){
-                    if(selectedItemPosition == 0 && cbIndia.isChecked() == false) {
+                // With India unchecked and the heading, or no row when the list did not load,
+                // selected, no country was chosen. The inner test repeats this condition, so only
+                // the "Select a Country" toast is reached.
+                if(selectedItemPosition <= 0 && cbIndia.isChecked() == false){
+                    if(selectedItemPosition <= 0 && cbIndia.isChecked() == false) {
                         Toast.makeText(getActivity(), "Select a Country", Toast.LENGTH_SHORT).show();
                     }else
                     {
@@ -178,10 +178,14 @@ public class CountrySelectionDialog  extends DialogFragment implements View.OnCl
                 {
                     spCountries.setEnabled(false);
                     spCountries.setAlpha(0.4f);
+                    if(!cbIndia.isChecked()){
+                        btnSubmit.setAlpha(0.4f);
+                        btnSubmit.setEnabled(false);
+                    }
                 }
                 break;
             case R.id.cbIndia :
-                // Unchecking India changes nothing here. Submit stays enabled.
+                // Unchecking India disables submit again unless the other box is checked.
                 if(isChecked){
 
 
@@ -192,6 +196,9 @@ public class CountrySelectionDialog  extends DialogFragment implements View.OnCl
                     spCountries.setAlpha(0.4f);
 
 
+                }else if(!cbCountries.isChecked()){
+                    btnSubmit.setAlpha(0.4f);
+                    btnSubmit.setEnabled(false);
                 }
                 break;
 
@@ -255,7 +262,7 @@ public class CountrySelectionDialog  extends DialogFragment implements View.OnCl
 
                 }else
                 {
-                    // Reached when India is unchecked and the position is not 0, so position - 1
+                    // Reached when India is unchecked and the position is above 0, so position - 1
                     // is a valid list index.
                     resultModel = userModel.updateMissingInfo(getActivity(), userModel, countryList.get(selectedItemPosition - 1).getCountryId());
 

@@ -31,7 +31,6 @@ public class LoginActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         mMyApp = (CricBattleApplication) this.getApplicationContext();
-        setContentView(R.layout.activity_main);
 
       // Sports type 1 picks the football theme, 2 picks kabaddi, and anything else, including the
       // missing value -1, picks cricket.
@@ -39,15 +38,15 @@ public class LoginActivity extends FragmentActivity {
         int sportsType =  mSharedPreferences.getInt("sportsTypeSelected",-1);
 
         if(sportsType == 1){
-            // The theme is set after setContentView, so views that are already inflated keep the
-            // earlier theme. The header inflated below uses the application context, not this
-            // activity.
+            // The theme is set before setContentView, so the inflated views take it. The header
+            // inflated below uses the application context, not this activity.
             setTheme(R.style.MyThemeFootball);
         }else if(sportsType == 2){
             setTheme(R.style.MyThemeKabaddi);
         }else {
             setTheme(R.style.MyThemeCricket);
         }
+        setContentView(R.layout.activity_main);
         UIUtils.lockScreenOrientation(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
 

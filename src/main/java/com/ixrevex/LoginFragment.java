@@ -383,7 +383,6 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
         if (requestCode == RC_SIGN_IN) {
-            // Without a null check on result, a missing intent reaches handleSignInResult.
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         } else {
@@ -396,8 +395,9 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
-        // A failed or cancelled Google sign-in is ignored silently.
-        if (result.isSuccess()) {
+        // A failed or cancelled Google sign-in, or a missing intent (null result), is ignored
+        // silently.
+        if (result != null && result.isSuccess()) {
 
             GoogleSignInAccount acct = result.getSignInAccount();
             if (acct != null) {

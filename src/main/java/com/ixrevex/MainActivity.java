@@ -31,20 +31,18 @@ public class MainActivity extends FragmentActivity {
         // reported.
         Fabric.with(this, new Crashlytics());
 
-        setContentView(R.layout.activity_main);
-
         /* setting theme as per the selected sports type */
         SharedPreferences sharedPreferences = getSharedPreferences("sportsTypePreference", Context.MODE_PRIVATE);
         int sportsType = sharedPreferences.getInt("sportsTypeSelected", -1);
         if (sportsType == 1) {
-            // setTheme is called after setContentView, so the views already inflated keep the
-            // theme they were built with.
+            // setTheme comes before setContentView, so the inflated views take this theme.
             setTheme(R.style.MyThemeFootball);
         } else if (sportsType == 2) {
             setTheme(R.style.MyThemeKabaddi);
         } else {
             setTheme(R.style.MyThemeCricket);
         }
+        setContentView(R.layout.activity_main);
 
         UIUtils.lockScreenOrientation(this);
 

@@ -22,15 +22,17 @@ public class MessageDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * The arguments are kept in plain fields rather than in setArguments, so a fragment rebuilt by
-	 * the system after a restore has them all null.
+	 * The arguments are kept with setArguments, so a fragment rebuilt by the system after a restore
+	 * still has them.
 	 */
 	public static MessageDialogFragment newInstance(String title, String message, boolean showOkButton) {
 
 		MessageDialogFragment fragment = new MessageDialogFragment();
-		fragment.title = title;
-		fragment.message = message;
-		fragment.showOkButton = showOkButton;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putString("message", message);
+		args.putBoolean("showOkButton", showOkButton);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -58,6 +60,9 @@ public class MessageDialogFragment extends DialogFragment {
 
 	public void setView() {
 		if (getView() != null) { 
+			title = getArguments().getString("title");
+			message = getArguments().getString("message");
+			showOkButton = getArguments().getBoolean("showOkButton");
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 			Window window = getDialog().getWindow();
 			// The window's current attributes are copied first so that only the width and height

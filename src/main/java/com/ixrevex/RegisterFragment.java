@@ -286,9 +286,9 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.OnConn
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
-        // A failed or cancelled sign-in, or one with no account, does nothing and shows no
-        // message.
-        if (result.isSuccess()) {
+        // A failed or cancelled sign-in, a missing intent (null result), or one with no account,
+        // does nothing and shows no message.
+        if (result != null && result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
             if (acct != null) {
                 googleUserModel=new UserModel();

@@ -146,15 +146,16 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
     }
     
     /**
-     * Removing while the index moves forward skips the element right after each match, and no
-     * redraw is triggered here.
+     * Removes every copy of the string; the index steps back after each removal so that the
+     * shifted element is checked too, and the spinner is then redrawn.
      */
     public void removeString(String getNavigation){
     	for(int i=0; i<navigation.size(); i++){
     		if(navigation.get(i).equals(getNavigation)){
-    			navigation.remove(i);
+    			navigation.remove(i--);
     		}
     	}
+    	notifyDataSetChanged();
     }
     
     /**

@@ -28,9 +28,10 @@ public class UpdateAppDialogFragment extends DialogFragment {
 	public static UpdateAppDialogFragment newInstance(String msg) {
 
 		UpdateAppDialogFragment f = new UpdateAppDialogFragment();
-		// The message is held in a plain field rather than in arguments, so a fragment recreated
-		// by the system shows no text.
-		f.updateMsg = msg;
+		// The message is kept in the arguments, so a fragment recreated by the system shows it too.
+		Bundle args = new Bundle();
+		args.putString("updateMsg", msg);
+		f.setArguments(args);
 		return f;
 
 	}
@@ -55,6 +56,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
 	
 	public void setView(){
 		if(getView()!=null){
+			updateMsg = getArguments().getString("updateMsg");
 			TextView updateMsgTextView = (TextView)getView().findViewById(R.id.tv_msg);
 			// setText accepts null, which leaves the message view blank.
 			if(updateMsgTextView!=null)

@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.facebook.login.LoginManager;
+import com.google.gson.Gson;
 import com.ixrevex.app.UserModel;
+import com.ixrevex.uiutils.UIUtils;
 import com.ixrevex.web.CricBattleWebActivity;
 
 import org.junit.Test;
@@ -103,14 +105,32 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void cancelledFacebookSignInDoesNothing() {
-        click(openSignIn(), R.id.btn_facebook_login);
-
+    public void cancelledFacebookOrGoogleSignInDoesNothing() {
+        View screen = openSignIn();
+        click(screen, R.id.btn_facebook_login);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        click(screen, R.id.btn_google_signin);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         idle();
 
         assertNull(fragment().mDoFacebookLogin);
+        assertNull(fragment().mDoGoogleLogin);
         assertNull(UserModel.getUserModel(app));
+    }
+
+    @Test
+    public void countryChoiceWithoutTheListAsksForACountry() {
+        UserModel.saveUserModel(app, new Gson().fromJson("{\"UserID\":\"u-1\"}", UserModel.class));
+        openSignIn();
+        server.stop();
+        UIUtils.showCountrySelectionDialog(activity, "Choose your country");
+        idle();
+        assertEquals("Fail to connect", ShadowToast.getTextOfLatestToast());
+
+        CountrySelectionDialog dialog = (CountrySelectionDialog) activity.getSupportFragmentManager().findFragmentByTag("CountrySelectionDialog");
+        dialog.cbCountries.setChecked(true);
+        click(dialog.getView(), R.id.btnSubmit);
+        assertEquals("Select a Country", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -37,8 +37,11 @@ public class PublicCallsTest extends AppTestCase {
         UpdateCommunicationPrefModel prefs = UpdateCommunicationPrefModel.getCommunicationPref(app, userId).getD().getResult();
         assertTrue(prefs.isCBCEOMessage());
         prefs.setCBCEOMessage(false);
+        prefs.setLeagueMessages(false);
         assertEquals(0, prefs.updateCommunicationPref(app, userId).getD().getErrorCode());
-        assertFalse(UpdateCommunicationPrefModel.getCommunicationPref(app, userId).getD().getResult().isCBCEOMessage());
+        UpdateCommunicationPrefModel saved = UpdateCommunicationPrefModel.getCommunicationPref(app, userId).getD().getResult();
+        assertFalse(saved.isCBCEOMessage());
+        assertFalse(saved.isLeagueMessages());
 
         assertEquals("ann@example.com", new UserModel().doGetUserInfo(app, userId).getResponseBody().getUserModel().getEmail());
     }

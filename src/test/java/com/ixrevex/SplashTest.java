@@ -64,6 +64,7 @@ public class SplashTest extends AppTestCase {
         Intent upgrade = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, upgrade.getAction());
         assertEquals(ApiConstants.getAppUpdateUrl(activity), upgrade.getDataString());
+        assertEquals("https", upgrade.getData().getScheme());
     }
 
     @Test

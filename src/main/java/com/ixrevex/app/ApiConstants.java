@@ -17,7 +17,7 @@ public class ApiConstants {
     /**
      * App Download / Update Url
      */
-    public static final String APP_UPDATE_URL = " https://games-portal.example/Download-Mobile-App.aspx";
+    public static final String APP_UPDATE_URL = "https://games-portal.example/Download-Mobile-App.aspx";
     /**
      * Several production URLs begin with a space, so callers that build requests from them get
      * that leading space too.

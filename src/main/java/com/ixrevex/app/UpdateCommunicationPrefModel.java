@@ -168,11 +168,17 @@ public class UpdateCommunicationPrefModel {
                 params.put("IsAltEmail", "" + isAltEmail());
                 params.put("LeagueReminders", "" + isLeagueReminders());
                 params.put("LeagueTimelyUpdates", "" + isLeagueTimelyUpdates());
+                params.put("LeagueMessages", "" + isLeagueMessages());
+                params.put("LeagueNotification", "" + isLeagueNotification());
+                params.put("LeagueCriticalUpdates", "" + isLeagueCriticalUpdates());
                 params.put("CBRulesAndFeatures", "" + isCBRulesAndFeatures());
                 params.put("CBNewTnLaunch", "" + isCBNewTnLaunch());
                 params.put("CBCEOMessage", "" + isCBCEOMessage());
                 params.put("CBTnPlayerNewsAndUpdates", "" + isCBTnPlayerNewsAndUpdates());
                 params.put("CBOtherCriticalUpdates", "" + isCBOtherCriticalUpdates());
+                params.put("UserProfileCriticalEmails", "" + isUserProfileCriticalEmails());
+                params.put("UserInviteByFriends", "" + isUserInviteByFriends());
+                params.put("UserFinancialUpdates", "" + isUserFinancialUpdates());
                 String serverResponse = RestJsonClient.getServerData(context, params);
                 UpdateCommunicationPrefResponseModel updateCommunicationPrefResponseModel = new Gson().fromJson(serverResponse, UpdateCommunicationPrefResponseModel.class);
                 return updateCommunicationPrefResponseModel;

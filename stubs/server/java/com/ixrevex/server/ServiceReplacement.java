@@ -30,7 +30,8 @@ public class ServiceReplacement {
     private static final int UPGRADE = -11;
     private static final int NO_COUNTRY = -14;
     private static final String[] PREFS = {"IsEmail", "IsAltEmail", "LeagueReminders", "LeagueTimelyUpdates",
-            "CBRulesAndFeatures", "CBNewTnLaunch", "CBCEOMessage", "CBTnPlayerNewsAndUpdates", "CBOtherCriticalUpdates"};
+            "LeagueMessages", "LeagueNotification", "LeagueCriticalUpdates", "CBRulesAndFeatures", "CBNewTnLaunch", "CBCEOMessage",
+            "CBTnPlayerNewsAndUpdates", "CBOtherCriticalUpdates", "UserProfileCriticalEmails", "UserInviteByFriends", "UserFinancialUpdates"};
     private static final Set<String> USER_ACTIONS = Set.of("updateprofilemissinginfo", "userinfo", "usercommupref", "updateusercommupref");
 
     public static class User {

@@ -20,7 +20,10 @@ public class GoogleSignInApi {
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        if (data == null || data.getStringExtra(EXTRA_ID) == null) {
+        if (data == null) {
+            return null;
+        }
+        if (data.getStringExtra(EXTRA_ID) == null) {
             return new GoogleSignInResult(null);
         }
         String photoUrl = data.getStringExtra(EXTRA_PHOTO_URL);
