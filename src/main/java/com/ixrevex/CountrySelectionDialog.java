@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.ixrevex.app.ApiConstants;
 import com.ixrevex.app.AppVersionModel;
 import com.ixrevex.app.CountryModel;
 import com.ixrevex.app.CustomFontCheckBox;
@@ -301,10 +302,10 @@ public class CountrySelectionDialog  extends DialogFragment implements View.OnCl
                         }
                         Toast.makeText(getActivity(), resultModel.getResponseBody().getMessage(), Toast.LENGTH_LONG).show();
 
-                    } else if (resultModel.getResponseBody().getErrorCode() == -14)
+                    } else if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_NO_COUNTRY_FOUND)
                     {
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getResponseBody().getMessage());
-                    }else if (resultModel.getResponseBody().getErrorCode() == -11) {
+                    }else if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_UPDATE_APP_MESSAGE) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getResponseBody().getMessage());
                         UIUtils.showUpgradeDialog(getActivity(), resultModel.getResponseBody().getMessage());
                     } else {
@@ -356,10 +357,10 @@ public class CountrySelectionDialog  extends DialogFragment implements View.OnCl
                         countryList = resultModel.getD().getResult();
                         updateSpinner();
 
-                    } else if (resultModel.getD().getErrorCode() == -14)
+                    } else if (resultModel.getD().getErrorCode() == ApiConstants.ERROR_CODE_NO_COUNTRY_FOUND)
                     {
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getD().getMessage());
-                    } else if (resultModel.getD().getErrorCode() == -11) {
+                    } else if (resultModel.getD().getErrorCode() == ApiConstants.ERROR_CODE_UPDATE_APP_MESSAGE) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getD().getMessage());
                         UIUtils.showUpgradeDialog(getActivity(), resultModel.getD().getMessage());
                     } else {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.facebook.FacebookSdk;
+import com.ixrevex.app.ApiConstants;
 import com.ixrevex.uiutils.UIUtils;
 
 /**
@@ -37,11 +38,11 @@ public class LoginActivity extends FragmentActivity {
       SharedPreferences  mSharedPreferences = getSharedPreferences("sportsTypePreference", MODE_PRIVATE);
         int sportsType =  mSharedPreferences.getInt("sportsTypeSelected",-1);
 
-        if(sportsType == 1){
+        if(sportsType == ApiConstants.KEY_FOOTBALL){
             // The theme is set before setContentView, so the inflated views take it. The header
             // inflated below uses the application context, not this activity.
             setTheme(R.style.MyThemeFootball);
-        }else if(sportsType == 2){
+        }else if(sportsType == ApiConstants.KEY_KABADDI){
             setTheme(R.style.MyThemeKabaddi);
         }else {
             setTheme(R.style.MyThemeCricket);

@@ -499,10 +499,10 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                         // The application context is used because startHomeActivity sets
                         // FLAG_ACTIVITY_NEW_TASK.
                         MainActivity.startHomeActivity(getActivity().getApplicationContext());
-                    } else if (resultModel.getResponseBody().getErrorCode() == -14) {
+                    } else if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_NO_COUNTRY_FOUND) {
                         UserModel.saveUserModel(getActivity(), resultModel.getResponseBody().getUserModel());
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getResponseBody().getMessage());
-                    } else if (resultModel.getResponseBody().getErrorCode() == -11) {
+                    } else if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_UPDATE_APP_MESSAGE) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getResponseBody().getMessage());
                         UIUtils.showUpgradeDialog(getActivity(), resultModel.getResponseBody().getMessage());
                     } else {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.crashlytics.android.Crashlytics;
+import com.ixrevex.app.ApiConstants;
 import com.ixrevex.app.AppVersionModel;
 import com.ixrevex.app.UserModel;
 import com.ixrevex.uiutils.UIUtils;
@@ -34,10 +35,10 @@ public class MainActivity extends FragmentActivity {
         /* setting theme as per the selected sports type */
         SharedPreferences sharedPreferences = getSharedPreferences("sportsTypePreference", Context.MODE_PRIVATE);
         int sportsType = sharedPreferences.getInt("sportsTypeSelected", -1);
-        if (sportsType == 1) {
+        if (sportsType == ApiConstants.KEY_FOOTBALL) {
             // setTheme comes before setContentView, so the inflated views take this theme.
             setTheme(R.style.MyThemeFootball);
-        } else if (sportsType == 2) {
+        } else if (sportsType == ApiConstants.KEY_KABADDI) {
             setTheme(R.style.MyThemeKabaddi);
         } else {
             setTheme(R.style.MyThemeCricket);

@@ -314,7 +314,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 		// On API 21 and later a transparent small icon is used and the notification is shown in
 		// full on the lock screen.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 			builder.setSmallIcon(R.drawable.app_icon_transparent);
 
@@ -323,7 +323,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		}
 
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			builder.setLights(
 					UIUtils.getAttrColor(this,
 							R.attr.app_common_color), 300, 1000);
@@ -349,7 +349,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 		// Big-picture style needs API 16 and a loaded bitmap. Otherwise the big-text style set
 		// above is kept.
-		if (loadedImage != null && Build.VERSION.SDK_INT >= 16) {
+		if (loadedImage != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 			NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle();
 			bps.bigPicture(loadedImage);
@@ -360,7 +360,7 @@ public class MyGcmListenerService extends GcmListenerService {
 			// Assigning DEFAULT_ALL after build() overwrites whatever defaults the builder set. It
 			// turns on sound, vibration and default lights, and FLAG_SHOW_LIGHTS is added on top.
 			obj.defaults = Notification.DEFAULT_ALL;
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				obj.color = UIUtils.getAttrColor(this,
 						R.attr.app_common_color);
 			obj.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -369,7 +369,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		} else {
 			Notification obj = builder.build();
 			obj.defaults = Notification.DEFAULT_ALL;
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				obj.color = UIUtils.getAttrColor(this,
 						R.attr.app_common_color);
 
@@ -413,7 +413,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		bigStyle.setBigContentTitle(title);
 		builder.setStyle(bigStyle);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 			builder.setSmallIcon(R.drawable.app_icon_transparent);
 
@@ -421,7 +421,7 @@ public class MyGcmListenerService extends GcmListenerService {
 			builder.setSmallIcon(R.drawable.app_icon);
 		}
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			builder.setLights(
 					UIUtils.getAttrColor(this,
 							R.attr.app_common_color), 300, 1000);
@@ -443,7 +443,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		// Get an instance of the NotificationManager service
 		NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		if (loadedImage != null && Build.VERSION.SDK_INT >= 16) {
+		if (loadedImage != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 			NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle();
 			bps.bigPicture(loadedImage);
@@ -452,7 +452,7 @@ public class MyGcmListenerService extends GcmListenerService {
 			builder.setStyle(bps);
 			Notification obj = builder.build();
 			obj.defaults = Notification.DEFAULT_ALL;
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				obj.color = UIUtils.getAttrColor(this,
 						R.attr.app_common_color);
 			obj.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -461,7 +461,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		} else {
 			Notification obj = builder.build();
 			obj.defaults = Notification.DEFAULT_ALL;
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				obj.color = UIUtils.getAttrColor(this,
 						R.attr.app_common_color);
 

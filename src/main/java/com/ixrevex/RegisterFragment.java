@@ -31,6 +31,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.ixrevex.app.ApiConstants;
 import com.ixrevex.app.AppVersionModel;
 import com.ixrevex.app.CountryModel;
 import com.ixrevex.app.UserModel;
@@ -464,10 +465,10 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.OnConn
                         UserModel.saveUserModel(getActivity(), resultModel.getResponseBody().getUserModel());
                         MainActivity.startHomeActivity(getActivity().getApplicationContext());
                     }
-                    else if (resultModel.getResponseBody().getErrorCode() == -14) {
+                    else if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_NO_COUNTRY_FOUND) {
                         UserModel.saveUserModel(getActivity(), resultModel.getResponseBody().getUserModel());
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getResponseBody().getMessage());
-                    } else if (resultModel.getResponseBody().getErrorCode() == -11) {
+                    } else if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_UPDATE_APP_MESSAGE) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getResponseBody().getMessage());
                         UIUtils.showUpgradeDialog(getActivity(), resultModel.getResponseBody().getMessage());
                     } else {
@@ -518,10 +519,10 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.OnConn
                         UserModel.saveUserModel(getActivity(), resultModel.getResponseBody().getUserModel());
                         MainActivity.startHomeActivity(getActivity().getApplicationContext());
                     }
-                    else if (resultModel.getResponseBody().getErrorCode() == -14) {
+                    else if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_NO_COUNTRY_FOUND) {
                         UserModel.saveUserModel(getActivity(), resultModel.getResponseBody().getUserModel());
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getResponseBody().getMessage());
-                    } else if (resultModel.getResponseBody().getErrorCode() == -11) {
+                    } else if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_UPDATE_APP_MESSAGE) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getResponseBody().getMessage());
                         UIUtils.showUpgradeDialog(getActivity(), resultModel.getResponseBody().getMessage());
                     } else {
@@ -566,10 +567,10 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.OnConn
                     // Nothing is saved and no screen is opened.
                     if (resultModel.getResponseBody().getErrorCode() == 0) {
                         Toast.makeText(getActivity(), resultModel.getResponseBody().getMessage(), Toast.LENGTH_LONG).show();
-                    } else if (resultModel.getResponseBody().getErrorCode() == -14) {
+                    } else if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_NO_COUNTRY_FOUND) {
                         UserModel.saveUserModel(getActivity(), resultModel.getResponseBody().getUserModel());
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getResponseBody().getMessage());
-                    } else if (resultModel.getResponseBody().getErrorCode() == -11) {
+                    } else if (resultModel.getResponseBody().getErrorCode() == ApiConstants.ERROR_CODE_UPDATE_APP_MESSAGE) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getResponseBody().getMessage());
                         UIUtils.showUpgradeDialog(getActivity(), resultModel.getResponseBody().getMessage());
                     } else {
@@ -616,9 +617,9 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.OnConn
                         countryList = resultModel.getD().getResult();
                         updateSpinner();
                     }
-                    else if (resultModel.getD().getErrorCode() == -14) {
+                    else if (resultModel.getD().getErrorCode() == ApiConstants.ERROR_CODE_NO_COUNTRY_FOUND) {
                         UIUtils.showCountrySelectionDialog(getActivity(), resultModel.getD().getMessage());
-                    } else if (resultModel.getD().getErrorCode() == -11) {
+                    } else if (resultModel.getD().getErrorCode() == ApiConstants.ERROR_CODE_UPDATE_APP_MESSAGE) {
                         AppVersionModel.setStoreAppStoreErrorMsg(getActivity(), resultModel.getD().getMessage());
                         UIUtils.showUpgradeDialog(getActivity(), resultModel.getD().getMessage());
                     } else {

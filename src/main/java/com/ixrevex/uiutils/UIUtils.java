@@ -38,6 +38,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.ixrevex.CountrySelectionDialog;
 import com.ixrevex.R;
 import com.ixrevex.UpdateAppDialogFragment;
+import com.ixrevex.app.ApiConstants;
 import com.ixrevex.app.AppVersionModel;
 import com.ixrevex.app.CustomFontProgressDialog;
 import com.ixrevex.app.UserModel;
@@ -527,9 +528,9 @@ public class UIUtils {
         if (prefs != null) {
             int sportType = prefs.getInt("sportsTypeSelected", -1);
 
-            if (sportType == 0) return "Cricket";
-            else if (sportType == 1) return "Football";
-            else if (sportType == 2) return "Kabaddi";
+            if (sportType == ApiConstants.KEY_CRICKET) return "Cricket";
+            else if (sportType == ApiConstants.KEY_FOOTBALL) return "Football";
+            else if (sportType == ApiConstants.KEY_KABADDI) return "Kabaddi";
             else if (sportType == -1) return "Cricket";
         }
 
