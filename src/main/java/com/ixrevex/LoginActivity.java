@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.FacebookSdk;
 import com.ixrevex.app.ApiConstants;
+import com.ixrevex.app.PreferenceConstants;
 import com.ixrevex.uiutils.UIUtils;
 
 /**
@@ -35,8 +36,8 @@ public class LoginActivity extends FragmentActivity {
 
       // Sports type 1 picks the football theme, 2 picks kabaddi, and anything else, including the
       // missing value -1, picks cricket.
-      SharedPreferences  mSharedPreferences = getSharedPreferences("sportsTypePreference", MODE_PRIVATE);
-        int sportsType =  mSharedPreferences.getInt("sportsTypeSelected",-1);
+      SharedPreferences  mSharedPreferences = getSharedPreferences(PreferenceConstants.KEY_SPORTS_TYPE_PREFERENCE, MODE_PRIVATE);
+        int sportsType =  mSharedPreferences.getInt(PreferenceConstants.KEY_SPORTS_SELECTED_TYPE,-1);
 
         if(sportsType == ApiConstants.KEY_FOOTBALL){
             // The theme is set before setContentView, so the inflated views take it. The header

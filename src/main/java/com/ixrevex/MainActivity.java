@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import com.crashlytics.android.Crashlytics;
 import com.ixrevex.app.ApiConstants;
 import com.ixrevex.app.AppVersionModel;
+import com.ixrevex.app.PreferenceConstants;
 import com.ixrevex.app.UserModel;
 import com.ixrevex.uiutils.UIUtils;
 import com.ixrevex.web.CricBattleWebActivity;
@@ -33,8 +34,8 @@ public class MainActivity extends FragmentActivity {
         Fabric.with(this, new Crashlytics());
 
         /* setting theme as per the selected sports type */
-        SharedPreferences sharedPreferences = getSharedPreferences("sportsTypePreference", Context.MODE_PRIVATE);
-        int sportsType = sharedPreferences.getInt("sportsTypeSelected", -1);
+        SharedPreferences sharedPreferences = getSharedPreferences(PreferenceConstants.KEY_SPORTS_TYPE_PREFERENCE, Context.MODE_PRIVATE);
+        int sportsType = sharedPreferences.getInt(PreferenceConstants.KEY_SPORTS_SELECTED_TYPE, -1);
         if (sportsType == ApiConstants.KEY_FOOTBALL) {
             // setTheme comes before setContentView, so the inflated views take this theme.
             setTheme(R.style.MyThemeFootball);

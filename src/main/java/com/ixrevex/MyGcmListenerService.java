@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.android.gms.gcm.GcmListenerService;
+import com.ixrevex.app.ApiConstants;
 import com.ixrevex.app.NotificationResponseModel;
 import com.ixrevex.app.UserModel;
 import com.ixrevex.uiutils.UIUtils;
@@ -331,9 +332,9 @@ public class MyGcmListenerService extends GcmListenerService {
 		// The action id is used as the pending-intent request code and as the notification id. Two
 		// messages with the same id therefore replace each other, and FLAG_UPDATE_CURRENT
 		// refreshes the earlier extras.
-		intent.putExtra("notification_link_id",
+		intent.putExtra(ApiConstants.NOTIFICATION_LINK_ID,
 				notificationResponse.getActionId());
-		intent.putExtra("notification_st_id",
+		intent.putExtra(ApiConstants.NOTIFICATION_ST_ID,
 				notificationResponse.getSTId());
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -426,11 +427,11 @@ public class MyGcmListenerService extends GcmListenerService {
 					UIUtils.getAttrColor(this,
 							R.attr.app_common_color), 300, 1000);
 
-		intent.putExtra("notification_link_id",
+		intent.putExtra(ApiConstants.NOTIFICATION_LINK_ID,
 				notificationResponse.getActionId());
-		intent.putExtra("notification_st_id",
+		intent.putExtra(ApiConstants.NOTIFICATION_ST_ID,
 				notificationResponse.getSTId());
-		intent.putExtra("extra_web_url",
+		intent.putExtra(ApiConstants.EXTRA_WEB_URL,
 				notificationResponse.getWebUrl());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
+import com.ixrevex.app.ApiConstants;
 import com.ixrevex.app.RestJsonClient;
 import com.ixrevex.app.UserModel;
 
@@ -67,13 +68,13 @@ public class RegistrationIntentService extends IntentService {
     private void sendRegistrationIdToBackend(String registrationId) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("action",  "gcmdevicereg");
-        params.put("regid", registrationId);
+        params.put(ApiConstants.KEY_ACTION, ApiConstants.PARAM_GCM_DEVICE_REG);
+        params.put(ApiConstants.KEY_REGID, registrationId);
         UserModel user = UserModel.getUserModel(this.getApplicationContext());
         if(user!=null) {
             // The userid parameter is left out when no user model exists, so the device registers
             // without an account.
-            params.put("userid", user.getUserID()+"");
+            params.put(ApiConstants.KEY_USERID, user.getUserID()+"");
         }
         // First wait is 2000 ms plus 0 to 999 ms of jitter, then doubles: for example 2500, 5000,
         // 10000, 20000 ms across the four waits before attempts 2 to 5.
@@ -117,7 +118,7 @@ public class RegistrationIntentService extends IntentService {
      */
     private void storeRegistrationId(Context context, String registration) {
         SharedPreferences.Editor preferences = getGcmPreferences(context).edit();
-        preferences.putString("reg_id", registration);
+        preferences.putString(ApiConstants.REG_ID, registration);
         preferences.apply();
     }
 
@@ -125,7 +126,7 @@ public class RegistrationIntentService extends IntentService {
      * Preferences file holding the GCM registration token.
      */
     private SharedPreferences getGcmPreferences(Context context) {
-        return getSharedPreferences("reg_id_file", Context.MODE_PRIVATE);
+        return getSharedPreferences(ApiConstants.REG_ID_FILE, Context.MODE_PRIVATE);
     }
     /**
      * Subscribe to any GCM topics of interest, as defined by the TOPICS constant.

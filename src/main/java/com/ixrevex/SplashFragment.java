@@ -184,9 +184,9 @@ public class SplashFragment extends Fragment {
 			// LoginActivity gets exactly one of these two boolean extras to pick which screen to
 			// open.
 			if(isRegister)
-				startIntent.putExtra("registerFragment", true);
+				startIntent.putExtra(LoginActivity.SHOW_REGISTER_FRAGMENT, true);
 			else
-				startIntent.putExtra("loginFragment", true);
+				startIntent.putExtra(LoginActivity.SHOW_LOGIN_FRAGMENT, true);
 			getActivity().startActivity(startIntent);
 		}
 	}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixrevex.app.ApiConstants;
 import com.ixrevex.uiutils.UIUtils;
 
 /**
@@ -78,9 +79,9 @@ public class TermsConditionsFragment extends DialogFragment {
 		if(getView()!=null && getActivity()!=null){
 			WebView wv_main = (WebView)getView().findViewById(R.id.wv_main);
 			if(wv_main!=null){
-				// The literal starts with a space before the scheme, and it has no '?', so the
+				// The URL starts with a space before the scheme, and it has no '?', so the
 				// else branch below always adds the parameters with '?'.
-				String url = " https://games-portal.example/Styles/test/terms.html";
+				String url = ApiConstants.TERMS_CONDITIONS_URL;
 				String urlParam = UIUtils.getWebViewEmbedParams(getActivity());
 				// The embed parameters are added only when they are non-null and non-empty.
 				if(urlParam!=null && !urlParam.equals("")){

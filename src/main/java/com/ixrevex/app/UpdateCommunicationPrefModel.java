@@ -162,20 +162,20 @@ public class UpdateCommunicationPrefModel {
         try {
             if (context != null && UserModel.getUserModel(context) != null) {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("action", "updateusercommupref");
-                params.put("userid", userId);
-                params.put("IsEmail", "" + isEmail());
-                params.put("IsAltEmail", "" + isAltEmail());
-                params.put("LeagueReminders", "" + isLeagueReminders());
-                params.put("LeagueTimelyUpdates", "" + isLeagueTimelyUpdates());
+                params.put(ApiConstants.KEY_ACTION, ApiConstants.PARAM_UPDATE_USER_COMMU_PREF);
+                params.put(ApiConstants.KEY_USERID, userId);
+                params.put(ApiConstants.KEY_IS_EMAIL, "" + isEmail());
+                params.put(ApiConstants.KEY_IS_ALT_EMAIL, "" + isAltEmail());
+                params.put(ApiConstants.KEY_LEAGUE_REMINDERS, "" + isLeagueReminders());
+                params.put(ApiConstants.KEY_LEAGUE_TIMELY_UPDATES, "" + isLeagueTimelyUpdates());
                 params.put("LeagueMessages", "" + isLeagueMessages());
                 params.put("LeagueNotification", "" + isLeagueNotification());
                 params.put("LeagueCriticalUpdates", "" + isLeagueCriticalUpdates());
-                params.put("CBRulesAndFeatures", "" + isCBRulesAndFeatures());
-                params.put("CBNewTnLaunch", "" + isCBNewTnLaunch());
-                params.put("CBCEOMessage", "" + isCBCEOMessage());
-                params.put("CBTnPlayerNewsAndUpdates", "" + isCBTnPlayerNewsAndUpdates());
-                params.put("CBOtherCriticalUpdates", "" + isCBOtherCriticalUpdates());
+                params.put(ApiConstants.KEY_CB_RULES_AND_FEATURES, "" + isCBRulesAndFeatures());
+                params.put(ApiConstants.KEY_CB_NEW_TN_LAUNCH, "" + isCBNewTnLaunch());
+                params.put(ApiConstants.KEY_CB_CEO_MESSAGE, "" + isCBCEOMessage());
+                params.put(ApiConstants.KEY_CB_TN_PLAYER_NEWS_AND_UPDATES, "" + isCBTnPlayerNewsAndUpdates());
+                params.put(ApiConstants.KEY_CB_OTHER_CRITICAL_UPDATES, "" + isCBOtherCriticalUpdates());
                 params.put("UserProfileCriticalEmails", "" + isUserProfileCriticalEmails());
                 params.put("UserInviteByFriends", "" + isUserInviteByFriends());
                 params.put("UserFinancialUpdates", "" + isUserFinancialUpdates());
@@ -194,8 +194,8 @@ public class UpdateCommunicationPrefModel {
         try {
             if (context != null && UserModel.getUserModel(context) != null) {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("action", "usercommupref");
-                params.put("userid", userId);
+                params.put(ApiConstants.KEY_ACTION, ApiConstants.PARAM_USER_COMMU_PREF);
+                params.put(ApiConstants.KEY_USERID, userId);
                 String serverResponse = RestJsonClient.getServerData(context, params);
                 UpdateCommunicationPrefResponseModel updateCommunicationPrefResponseModel = new Gson().fromJson(serverResponse, UpdateCommunicationPrefResponseModel.class);
                 return updateCommunicationPrefResponseModel;

@@ -163,31 +163,31 @@ public class UserModel {
     }
 
     public static void removeUserModel(Context context) {
-        SharedPreferences userModelPreference = context.getSharedPreferences("userModelPreference", Context.MODE_PRIVATE);
+        SharedPreferences userModelPreference = context.getSharedPreferences(PreferenceConstants.KEY_USER_PREFERENCE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userModelPreference.edit();
         edit.clear().apply();
     }
 
     public static void saveUserModel(Context context, UserModel userModel) {
-        SharedPreferences userModelPreference = context.getSharedPreferences("userModelPreference", Context.MODE_PRIVATE);
+        SharedPreferences userModelPreference = context.getSharedPreferences(PreferenceConstants.KEY_USER_PREFERENCE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userModelPreference.edit();
         Gson gson = new GsonBuilder().create();
         String json = gson.toJson(userModel);
-        edit.putString("userModelModel", json).apply();
+        edit.putString(PreferenceConstants.KEY_USER_MODEL, json).apply();
     }
 
     public static void updateUserModelUserBalance(Context context, UserAcBalInfoModel userAcBalInfoModel) {
         UserModel userModel = UserModel.getUserModel(context);
-        SharedPreferences userModelPreference = context.getSharedPreferences("userModelPreference", Context.MODE_PRIVATE);
+        SharedPreferences userModelPreference = context.getSharedPreferences(PreferenceConstants.KEY_USER_PREFERENCE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userModelPreference.edit();
         Gson gson = new GsonBuilder().create();
         String json = gson.toJson(userModel);
-        edit.putString("userModelModel", json).apply();
+        edit.putString(PreferenceConstants.KEY_USER_MODEL, json).apply();
     }
 
     public static UserModel getUserModel(Context context) {
-        SharedPreferences userModelPreference = context.getSharedPreferences("userModelPreference", Context.MODE_PRIVATE);
-        String pref = userModelPreference.getString("userModelModel", null);
+        SharedPreferences userModelPreference = context.getSharedPreferences(PreferenceConstants.KEY_USER_PREFERENCE, Context.MODE_PRIVATE);
+        String pref = userModelPreference.getString(PreferenceConstants.KEY_USER_MODEL, null);
         if (pref != null) {
             Gson gson = new GsonBuilder().create();
             UserModel userModel = gson.fromJson(pref, UserModel.class);
@@ -200,9 +200,9 @@ public class UserModel {
     public UserResponseModel doLogin(Context context) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("action", "login");
-            params.put("username", UserName);
-            params.put("password", UserPassword);
+            params.put(ApiConstants.KEY_ACTION, ApiConstants.PARAM_LOGIN);
+            params.put(ApiConstants.KEY_USERNAME, UserName);
+            params.put(ApiConstants.KEY_PASSWORD, UserPassword);
             String serverResponse = RestJsonClient.getServerData(context, params);
             UserResponseModel userResponseModel = new Gson().fromJson(serverResponse, UserResponseModel.class);
             return userResponseModel;
@@ -215,8 +215,8 @@ public class UserModel {
     public UserResponseModel doGetUserInfo(Context context, String userID) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("action", "userinfo");
-            params.put("userid", userID);
+            params.put(ApiConstants.KEY_ACTION, ApiConstants.PARAM_USERINFO);
+            params.put(ApiConstants.KEY_USERID, userID);
             String serverResponse = RestJsonClient.getServerData(context, params);
             UserResponseModel userResponseModel = new Gson().fromJson(serverResponse, UserResponseModel.class);
             return userResponseModel;
@@ -230,8 +230,8 @@ public class UserModel {
     public UserResponseModel doForgotPassword(Context context) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("action", "forgotpassword");
-            params.put("email", Email);
+            params.put(ApiConstants.KEY_ACTION, ApiConstants.PARAM_FORGOT_PASSWORD);
+            params.put(ApiConstants.KEY_EMAIL, Email);
             String serverResponse = RestJsonClient.getServerData(context, params);
             UserResponseModel userResponseModel = new Gson().fromJson(serverResponse, UserResponseModel.class);
             return userResponseModel;
@@ -260,13 +260,13 @@ public class UserModel {
             }
 
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("action", "register");
-            params.put("username", Email);
-            params.put("password", UserPassword);
-            params.put("displayname", DisplayName);
-            params.put("countryid", "" + CountryID);
+            params.put(ApiConstants.KEY_ACTION, ApiConstants.PARAM_REGISTER);
+            params.put(ApiConstants.KEY_USERNAME, Email);
+            params.put(ApiConstants.KEY_PASSWORD, UserPassword);
+            params.put(ApiConstants.KEY_DISPLAYNAME, DisplayName);
+            params.put(ApiConstants.KEY_COUNTRYID, "" + CountryID);
             if (imageAsByteString != null) {
-                params.put("userimagedata", imageAsByteString);
+                params.put(ApiConstants.KEY_USERIMAGEDATA, imageAsByteString);
             }
             String serverResponse = RestJsonClient.getServerData(context, params);
             UserResponseModel userResponseModel = new Gson().fromJson(serverResponse, UserResponseModel.class);
@@ -285,10 +285,10 @@ public class UserModel {
                 String cid = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("action", "updateprofilemissinginfo");
-                params.put("userid", userModel.getUserID());
-                params.put("cid", cid);
-                params.put("countryid", String.valueOf(country));
+                params.put(ApiConstants.KEY_ACTION, ApiConstants.PARAM_UPDATE_MISSING_INFO);
+                params.put(ApiConstants.KEY_USERID, userModel.getUserID());
+                params.put(ApiConstants.KEY_CID, cid);
+                params.put(ApiConstants.KEY_COUNTRYID, String.valueOf(country));
                 String serverResponse = RestJsonClient.getServerData(context, params);
                 UserResponseModel userResponseModel = new Gson().fromJson(serverResponse, UserResponseModel.class);
                 return userResponseModel;
@@ -304,11 +304,11 @@ public class UserModel {
     public UserResponseModel doFacebookLogin(Context context) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("action", "fblogin");
-            params.put("username", UserName);
-            params.put("email", Email);
-            params.put("displayname", DisplayName);
-            params.put("photourl", PhotoURL);
+            params.put(ApiConstants.KEY_ACTION, ApiConstants.PARAM_FBLOGIN);
+            params.put(ApiConstants.KEY_USERNAME, UserName);
+            params.put(ApiConstants.KEY_EMAIL, Email);
+            params.put(ApiConstants.KEY_DISPLAYNAME, DisplayName);
+            params.put(ApiConstants.KEY_PHOTOURL, PhotoURL);
             String serverResponse = RestJsonClient.getServerData(context, params);
             UserResponseModel userResponseModel = new Gson().fromJson(serverResponse, UserResponseModel.class);
             return userResponseModel;
@@ -322,11 +322,11 @@ public class UserModel {
     public UserResponseModel doGoogleLogin(Context context) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("action", "glogin");
-            params.put("username", UserName);
-            params.put("email", Email);
-            params.put("displayname", DisplayName);
-            params.put("photourl", PhotoURL);
+            params.put(ApiConstants.KEY_ACTION, ApiConstants.PARAM_GLOGIN);
+            params.put(ApiConstants.KEY_USERNAME, UserName);
+            params.put(ApiConstants.KEY_EMAIL, Email);
+            params.put(ApiConstants.KEY_DISPLAYNAME, DisplayName);
+            params.put(ApiConstants.KEY_PHOTOURL, PhotoURL);
             String serverResponse = RestJsonClient.getServerData(context, params);
             UserResponseModel userResponseModel = new Gson().fromJson(serverResponse, UserResponseModel.class);
             return userResponseModel;

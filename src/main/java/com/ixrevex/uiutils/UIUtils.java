@@ -41,6 +41,7 @@ import com.ixrevex.UpdateAppDialogFragment;
 import com.ixrevex.app.ApiConstants;
 import com.ixrevex.app.AppVersionModel;
 import com.ixrevex.app.CustomFontProgressDialog;
+import com.ixrevex.app.PreferenceConstants;
 import com.ixrevex.app.UserModel;
 import com.ixrevex.uiutils.MyTracker.LinkEvent;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -415,40 +416,40 @@ public class UIUtils {
      * in this process see it.
      */
     public static void setRefreshFantasyLeagues(Context context, boolean isRefresh) {
-        SharedPreferences prefs = context.getSharedPreferences("leagueModelPreference", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("refreshFantasyLeagues", isRefresh).apply();
+        SharedPreferences prefs = context.getSharedPreferences(PreferenceConstants.KEY_LEAGUE_PREFERENCE, Context.MODE_PRIVATE);
+        prefs.edit().putBoolean(PreferenceConstants.KEY_REFRESH_FANTASY_LEAGUES, isRefresh).apply();
     }
 
     public static boolean getRefreshFantasyLeagues(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("leagueModelPreference", Context.MODE_PRIVATE);
-        return prefs.getBoolean("refreshFantasyLeagues", false);
+        SharedPreferences prefs = context.getSharedPreferences(PreferenceConstants.KEY_LEAGUE_PREFERENCE, Context.MODE_PRIVATE);
+        return prefs.getBoolean(PreferenceConstants.KEY_REFRESH_FANTASY_LEAGUES, false);
     }
 
     /**
-     * Reads and writes the same "refreshFantasyLeagues" key as the league refresh pair, so these
+     * Reads and writes the same PreferenceConstants.KEY_REFRESH_FANTASY_LEAGUES key as the league refresh pair, so these
      * methods and those share one boolean.
      */
     public static void setNotificationCount(Context context, boolean isRefresh) {
-        SharedPreferences prefs = context.getSharedPreferences("leagueModelPreference", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("refreshFantasyLeagues", isRefresh).apply();
+        SharedPreferences prefs = context.getSharedPreferences(PreferenceConstants.KEY_LEAGUE_PREFERENCE, Context.MODE_PRIVATE);
+        prefs.edit().putBoolean(PreferenceConstants.KEY_REFRESH_FANTASY_LEAGUES, isRefresh).apply();
     }
 
     public static boolean getNotificationCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("leagueModelPreference", Context.MODE_PRIVATE);
-        return prefs.getBoolean("refreshFantasyLeagues", false);
+        SharedPreferences prefs = context.getSharedPreferences(PreferenceConstants.KEY_LEAGUE_PREFERENCE, Context.MODE_PRIVATE);
+        return prefs.getBoolean(PreferenceConstants.KEY_REFRESH_FANTASY_LEAGUES, false);
     }
 
     public static void setDynamicLinkIdToRefresh(Context context, int id) {
-        SharedPreferences prefs = context.getSharedPreferences("leagueModelPreference", Context.MODE_PRIVATE);
-        prefs.edit().putInt("dynamicLinkIdRefresh", id).apply();
+        SharedPreferences prefs = context.getSharedPreferences(PreferenceConstants.KEY_LEAGUE_PREFERENCE, Context.MODE_PRIVATE);
+        prefs.edit().putInt(PreferenceConstants.KEY_DYNAMIC_LINK_ID_REFRESH, id).apply();
     }
 
     /**
      * Returns 0 when nothing has been stored.
      */
     public static int getDynamicLinkIdToRefresh(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("leagueModelPreference", Context.MODE_PRIVATE);
-        return prefs.getInt("dynamicLinkIdRefresh", 0);
+        SharedPreferences prefs = context.getSharedPreferences(PreferenceConstants.KEY_LEAGUE_PREFERENCE, Context.MODE_PRIVATE);
+        return prefs.getInt(PreferenceConstants.KEY_DYNAMIC_LINK_ID_REFRESH, 0);
     }
 
     /**
@@ -479,9 +480,9 @@ public class UIUtils {
                 }
             }
 
-            SharedPreferences prefs = context.getSharedPreferences("sportsTypePreference", Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PreferenceConstants.KEY_SPORTS_TYPE_PREFERENCE, Context.MODE_PRIVATE);
             // -1 means no sport has been chosen yet, so STID is left out.
-            int sportsType = prefs.getInt("sportsTypeSelected", -1);
+            int sportsType = prefs.getInt(PreferenceConstants.KEY_SPORTS_SELECTED_TYPE, -1);
 
             if (sportsType != -1) {
                 if (params.equals("")) {
@@ -523,10 +524,10 @@ public class UIUtils {
      * Sport 0, 1 and 2 map to names. No selection (-1) and any other value give "Cricket".
      */
     public static String getSportSelectedString(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("sportsTypePreference", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PreferenceConstants.KEY_SPORTS_TYPE_PREFERENCE, Context.MODE_PRIVATE);
 
         if (prefs != null) {
-            int sportType = prefs.getInt("sportsTypeSelected", -1);
+            int sportType = prefs.getInt(PreferenceConstants.KEY_SPORTS_SELECTED_TYPE, -1);
 
             if (sportType == ApiConstants.KEY_CRICKET) return "Cricket";
             else if (sportType == ApiConstants.KEY_FOOTBALL) return "Football";
@@ -801,7 +802,7 @@ public class UIUtils {
         } else {
             // Before KITKAT, the legacy mms-sms type with the "sms_body" extra opens the messaging
             // app.
-            Intent sendIntent = new Intent("android.intent.action.VIEW");
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.putExtra("sms_body", new_insert);
             sendIntent.setType("vnd.android-dir/mms-sms");
 
@@ -875,7 +876,7 @@ public class UIUtils {
                 facebookIntent.setComponent(facebook);
                 act.startActivity(facebookIntent);
             } else
-                act.startActivity(new Intent("android.intent.action.VIEW",
+                act.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://m.facebook.com/sharer.php?u="
                                 + imageURL + "&t=" + subject)));
         }
@@ -968,7 +969,7 @@ public class UIUtils {
             share.setComponent(resolve);
             act.startActivity(share);
         } else
-            act.startActivity(new Intent("android.intent.action.VIEW",
+            act.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://twitter.com/share?text=" + new_insert)));
     }
 
@@ -987,7 +988,7 @@ public class UIUtils {
     }
 
     public static void googleShare(FragmentActivity act, String subject, String new_insert, String mTrackName) {
-        act.startActivity(new Intent("android.intent.action.VIEW",
+        act.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://plus.google.com/share?url=" + new_insert)));
     }
 

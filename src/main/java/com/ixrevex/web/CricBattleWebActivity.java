@@ -25,6 +25,7 @@ import com.ixrevex.RegistrationIntentService;
 import com.ixrevex.SpinnerAdapter;
 import com.ixrevex.TermsConditionsFragment;
 import com.ixrevex.app.ApiConstants;
+import com.ixrevex.app.PreferenceConstants;
 import com.ixrevex.app.UserModel;
 import com.ixrevex.uiutils.UIUtils;
 
@@ -49,8 +50,8 @@ public class CricBattleWebActivity extends FragmentActivity {
 
         mMyApp = (CricBattleApplication) this.getApplicationContext();
 
-        final SharedPreferences sharedPreferences = getSharedPreferences("sportsTypePreference", MODE_PRIVATE);
-        int sportsType = sharedPreferences.getInt("sportsTypeSelected", -1);
+        final SharedPreferences sharedPreferences = getSharedPreferences(PreferenceConstants.KEY_SPORTS_TYPE_PREFERENCE, MODE_PRIVATE);
+        int sportsType = sharedPreferences.getInt(PreferenceConstants.KEY_SPORTS_SELECTED_TYPE, -1);
         if (sportsType == ApiConstants.KEY_FOOTBALL) {
             setTheme(R.style.MyThemeFootball);
         } else if (sportsType == ApiConstants.KEY_KABADDI) {
@@ -79,7 +80,7 @@ public class CricBattleWebActivity extends FragmentActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!sports.get(position).equals(UIUtils.getSportSelectedString(CricBattleWebActivity.this))) {
-                    sharedPreferences.edit().putInt("sportsTypeSelected", SPORTS_TYPES[position]).commit();
+                    sharedPreferences.edit().putInt(PreferenceConstants.KEY_SPORTS_SELECTED_TYPE, SPORTS_TYPES[position]).commit();
                     recreate();
                 }
             }
