@@ -357,26 +357,26 @@ public class MyGcmListenerService extends GcmListenerService {
 			bps.setBigContentTitle(title);
 			bps.setSummaryText(msg);
 			builder.setStyle(bps);
-			Notification obj = builder.build();
+			Notification notification = builder.build();
 			// Assigning DEFAULT_ALL after build() overwrites whatever defaults the builder set. It
 			// turns on sound, vibration and default lights, and FLAG_SHOW_LIGHTS is added on top.
-			obj.defaults = Notification.DEFAULT_ALL;
+			notification.defaults = Notification.DEFAULT_ALL;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-				obj.color = UIUtils.getAttrColor(this,
+				notification.color = UIUtils.getAttrColor(this,
 						R.attr.app_common_color);
-			obj.flags |= Notification.FLAG_SHOW_LIGHTS;
+			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			// Builds the notification and issues it.
-			mNotifyMgr.notify(notificationResponse.getActionId(), obj);
+			mNotifyMgr.notify(notificationResponse.getActionId(), notification);
 		} else {
-			Notification obj = builder.build();
-			obj.defaults = Notification.DEFAULT_ALL;
+			Notification notification = builder.build();
+			notification.defaults = Notification.DEFAULT_ALL;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-				obj.color = UIUtils.getAttrColor(this,
+				notification.color = UIUtils.getAttrColor(this,
 						R.attr.app_common_color);
 
-			obj.flags |= Notification.FLAG_SHOW_LIGHTS;
+			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			// Builds the notification and issues it.
-			mNotifyMgr.notify(notificationResponse.getActionId(), obj);
+			mNotifyMgr.notify(notificationResponse.getActionId(), notification);
 		}
 	}
 
@@ -451,24 +451,24 @@ public class MyGcmListenerService extends GcmListenerService {
 			bps.setBigContentTitle(title);
 			bps.setSummaryText(msg);
 			builder.setStyle(bps);
-			Notification obj = builder.build();
-			obj.defaults = Notification.DEFAULT_ALL;
+			Notification notification = builder.build();
+			notification.defaults = Notification.DEFAULT_ALL;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-				obj.color = UIUtils.getAttrColor(this,
+				notification.color = UIUtils.getAttrColor(this,
 						R.attr.app_common_color);
-			obj.flags |= Notification.FLAG_SHOW_LIGHTS;
+			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			// Builds the notification and issues it.
-			mNotifyMgr.notify(notificationResponse.getActionId(), obj);
+			mNotifyMgr.notify(notificationResponse.getActionId(), notification);
 		} else {
-			Notification obj = builder.build();
-			obj.defaults = Notification.DEFAULT_ALL;
+			Notification notification = builder.build();
+			notification.defaults = Notification.DEFAULT_ALL;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-				obj.color = UIUtils.getAttrColor(this,
+				notification.color = UIUtils.getAttrColor(this,
 						R.attr.app_common_color);
 
-			obj.flags |= Notification.FLAG_SHOW_LIGHTS;
+			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			// Builds the notification and issues it.
-			mNotifyMgr.notify(notificationResponse.getActionId(), obj);
+			mNotifyMgr.notify(notificationResponse.getActionId(), notification);
 		}
 	}
 }

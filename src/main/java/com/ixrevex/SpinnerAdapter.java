@@ -79,9 +79,8 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
             	}else if(fragmentCode==1){
             		if(getContext()!=null){
 	        			itemView.setTextColor(UIUtils.getColor(getContext(), R.color.live_scoring_batsmen_font_color));
-	        			// The variable name says 5dp, but this branch computes 2 dp.
-	        			int padding5dp = UIUtils.dpToPx(getContext(), 2);
-	            		itemView.setPadding((int)padding5dp, padding5dp, padding5dp, padding5dp);
+	        			int padding2dp = UIUtils.dpToPx(getContext(), 2);
+	            		itemView.setPadding((int)padding2dp, padding2dp, padding2dp, padding2dp);
             		}else{
             			itemView.setPadding((int)0, (int)0, (int) 0, (int) 0);
             		}
@@ -138,10 +137,10 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
      * Replaces any item added earlier rather than stacking: the list becomes the base items plus
      * this one entry.
      */
-    public void addString(String getNavigation){
+    public void addString(String item){
     	navigation.clear();
     	navigation.addAll(baseList);
-    	navigation.add(getNavigation);
+    	navigation.add(item);
     	notifyDataSetChanged();
     }
     
@@ -149,9 +148,9 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
      * Removes every copy of the string; the index steps back after each removal so that the
      * shifted element is checked too, and the spinner is then redrawn.
      */
-    public void removeString(String getNavigation){
+    public void removeString(String item){
     	for(int i=0; i<navigation.size(); i++){
-    		if(navigation.get(i).equals(getNavigation)){
+    		if(navigation.get(i).equals(item)){
     			navigation.remove(i--);
     		}
     	}

@@ -337,7 +337,7 @@ public class UserModel {
         return null;
     }
 
-    public static void getFacebookData(final Fragment loginFragment) {
+    public static void getFacebookData(final Fragment fragment) {
 
         try {
             GraphRequest request = GraphRequest.newMeRequest(
@@ -347,12 +347,12 @@ public class UserModel {
                         public void onCompleted(
                                 JSONObject object,
                                 GraphResponse response) {
-                            if (response != null && loginFragment != null) {
+                            if (response != null && fragment != null) {
                                 try {
                                     String rawResponse = response.getRawResponse();
                                     if (rawResponse != null) {
                                         JSONObject data = new JSONObject(rawResponse);
-                                        sendData(loginFragment, data);
+                                        sendData(fragment, data);
                                     }
                                 } catch (Exception e) {
 

@@ -560,18 +560,18 @@ public class UIUtils {
      * A null view opens the chooser straight away and skips the tracking event that shareClick
      * sends. Both URL arguments get the referral URL.
      */
-    public static void setShareClick(final FragmentActivity sherlockFragmentActivity, View view, final String mTrackName) {
-        final String title = sherlockFragmentActivity.getResources().getString(R.string.share_title);
-        final String longUrl = getReferalUrl(sherlockFragmentActivity);
+    public static void setShareClick(final FragmentActivity activity, View view, final String mTrackName) {
+        final String title = activity.getResources().getString(R.string.share_title);
+        final String longUrl = getReferalUrl(activity);
 
         if (view == null) {
-            if (isTablet(sherlockFragmentActivity)) {
-                shareTabletClick(sherlockFragmentActivity, title, longUrl, longUrl, mTrackName);
+            if (isTablet(activity)) {
+                shareTabletClick(activity, title, longUrl, longUrl, mTrackName);
             } else {
-                sharePhoneClick(sherlockFragmentActivity, title, longUrl, longUrl, mTrackName);
+                sharePhoneClick(activity, title, longUrl, longUrl, mTrackName);
             }
         } else {
-            shareClick(sherlockFragmentActivity, view, title, longUrl, longUrl, mTrackName);
+            shareClick(activity, view, title, longUrl, longUrl, mTrackName);
         }
     }
 
@@ -579,26 +579,26 @@ public class UIUtils {
      * Tracks the click first. A short URL that is null, empty or the text "null" is replaced by
      * the original URL, so the chooser always has something to share.
      */
-    public static void shareClick(final FragmentActivity sherlockFragmentActivity, View mShareImage,
+    public static void shareClick(final FragmentActivity activity, View mShareImage,
                                   final String title, final String originalLiveDataURL, final String bitlyLiveDataUrl, final String mTrackName) {
-        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+        MyTracker.instance(activity).trackLink(new LinkEvent(
                 mTrackName, "Share", "Click"));
 
-        if (UIUtils.isTablet(sherlockFragmentActivity)) {
+        if (UIUtils.isTablet(activity)) {
             if (bitlyLiveDataUrl != null && !bitlyLiveDataUrl.equals("")
                     && !bitlyLiveDataUrl.equals("null"))
-                shareTabletClick(sherlockFragmentActivity, title, originalLiveDataURL,
+                shareTabletClick(activity, title, originalLiveDataURL,
                         bitlyLiveDataUrl, mTrackName);
             else
-                shareTabletClick(sherlockFragmentActivity, title, originalLiveDataURL,
+                shareTabletClick(activity, title, originalLiveDataURL,
                         originalLiveDataURL, mTrackName);
         } else {
             if (bitlyLiveDataUrl != null && !bitlyLiveDataUrl.equals("")
                     && !bitlyLiveDataUrl.equals("null"))
-                sharePhoneClick(sherlockFragmentActivity, title, originalLiveDataURL,
+                sharePhoneClick(activity, title, originalLiveDataURL,
                         bitlyLiveDataUrl, mTrackName);
             else
-                sharePhoneClick(sherlockFragmentActivity, title, originalLiveDataURL,
+                sharePhoneClick(activity, title, originalLiveDataURL,
                         originalLiveDataURL, mTrackName);
         }
     }
@@ -608,27 +608,27 @@ public class UIUtils {
      * is not installed and that shifts the positions. The phone list includes Message; the tablet
      * one does not.
      */
-    private static void sharePhoneClick(final FragmentActivity sherlockFragmentActivity,
+    private static void sharePhoneClick(final FragmentActivity activity,
                                         final String title, final String originalLiveDataURL, final String bitlyLiveDataUrl, final String mTrackName) {
         // Dismisses any earlier chooser before the static field is overwritten, so two choosers
         // cannot be open at once.
         UIUtils.checkIfNeededToCloseShareDialog();
-        ComponentName resolve = hadComponentApp(sherlockFragmentActivity, UIUtils.WHATSAPP_PACKAGE);
-        List<String> listImage = new ArrayList<>();
-        listImage.add(message);
+        ComponentName resolve = hadComponentApp(activity, UIUtils.WHATSAPP_PACKAGE);
+        List<String> options = new ArrayList<>();
+        options.add(message);
 
         if (resolve != null) {
-            listImage.add(whatsapp);
+            options.add(whatsapp);
         }
 
-        listImage.add(mail);
-        listImage.add(google);
-        listImage.add(facebook);
-        listImage.add(twitter);
-        listImage.add(others);
+        options.add(mail);
+        options.add(google);
+        options.add(facebook);
+        options.add(twitter);
+        options.add(others);
 
-        final CharSequence[] items = listImage.toArray(new CharSequence[listImage.size()]);
-        AlertDialog.Builder builder = new AlertDialog.Builder(sherlockFragmentActivity);
+        final CharSequence[] items = options.toArray(new CharSequence[options.size()]);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Share Via");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
@@ -637,40 +637,40 @@ public class UIUtils {
                 // Other and Message get the short one.
                 switch (items[item].toString()) {
                     case facebook:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_Facebook", "Click"));
-                        facebookShare(sherlockFragmentActivity, title, originalLiveDataURL, " https://www.sportsapp.example/img/app_icon.png", mTrackName);
+                        facebookShare(activity, title, originalLiveDataURL, " https://www.sportsapp.example/img/app_icon.png", mTrackName);
                         break;
                     case whatsapp:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_WhatsApp", "Click"));
-                        whatsappShare(sherlockFragmentActivity, title, originalLiveDataURL);
+                        whatsappShare(activity, title, originalLiveDataURL);
                         break;
                     case mail:
 
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_Mail", "Click"));
-                        mailShare(sherlockFragmentActivity, title, originalLiveDataURL);
+                        mailShare(activity, title, originalLiveDataURL);
                         break;
                     case google:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_Google", "Click"));
-                        googleShare(sherlockFragmentActivity, title, originalLiveDataURL, mTrackName);
+                        googleShare(activity, title, originalLiveDataURL, mTrackName);
                         break;
                     case twitter:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_Twitter", "Click"));
-                        tweeterShare(sherlockFragmentActivity, title, originalLiveDataURL, " https://www.sportsapp.example/img/app_icon.png");
+                        tweeterShare(activity, title, originalLiveDataURL, " https://www.sportsapp.example/img/app_icon.png");
                         break;
                     case others:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_Other", "Click"));
-                        generalShare(sherlockFragmentActivity, title, bitlyLiveDataUrl);
+                        generalShare(activity, title, bitlyLiveDataUrl);
                         break;
                     case message:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_SendMessage", "Click"));
-                        messageShare(sherlockFragmentActivity, title, bitlyLiveDataUrl);
+                        messageShare(activity, title, bitlyLiveDataUrl);
                         break;
                 }
             }
@@ -694,60 +694,60 @@ public class UIUtils {
      * Same as the phone chooser but without Message. Here Twitter gets the short URL instead of
      * the original.
      */
-    private static void shareTabletClick(final FragmentActivity sherlockFragmentActivity,
+    private static void shareTabletClick(final FragmentActivity activity,
                                          final String title, final String originalLiveDataURL, final String bitlyLiveDataUrl, final String mTrackName) {
         UIUtils.checkIfNeededToCloseShareDialog();
-        ComponentName resolve = hadComponentApp(sherlockFragmentActivity, UIUtils.WHATSAPP_PACKAGE);
+        ComponentName resolve = hadComponentApp(activity, UIUtils.WHATSAPP_PACKAGE);
 
-        List<String> listImage = new ArrayList<>();
+        List<String> options = new ArrayList<>();
 
         if (resolve != null) {
-            listImage.add(whatsapp);
+            options.add(whatsapp);
         }
 
-        listImage.add(mail);
-        listImage.add(google);
-        listImage.add(facebook);
-        listImage.add(twitter);
-        listImage.add(others);
+        options.add(mail);
+        options.add(google);
+        options.add(facebook);
+        options.add(twitter);
+        options.add(others);
 
-        final CharSequence[] items = listImage.toArray(new CharSequence[listImage.size()]);
+        final CharSequence[] items = options.toArray(new CharSequence[options.size()]);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(sherlockFragmentActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Share Via");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 switch (items[item].toString()) {
                     case facebook:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_Facebook", "Click"));
-                        facebookShare(sherlockFragmentActivity, title, originalLiveDataURL, " https://www.sportsapp.example/img/app_icon.png", mTrackName);
+                        facebookShare(activity, title, originalLiveDataURL, " https://www.sportsapp.example/img/app_icon.png", mTrackName);
                         break;
                     case whatsapp:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_WhatsApp", "Click"));
-                        whatsappShare(sherlockFragmentActivity, title, originalLiveDataURL);
+                        whatsappShare(activity, title, originalLiveDataURL);
                         break;
                     case mail:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_Mail", "Click"));
-                        mailShare(sherlockFragmentActivity, title, originalLiveDataURL);
+                        mailShare(activity, title, originalLiveDataURL);
                         break;
                     case google:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_Google", "Click"));
-                        googleShare(sherlockFragmentActivity, title, originalLiveDataURL, mTrackName);
+                        googleShare(activity, title, originalLiveDataURL, mTrackName);
                         break;
                     case twitter:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_Twitter", "Click"));
-                        tweeterShare(sherlockFragmentActivity, title, bitlyLiveDataUrl, " https://www.sportsapp.example/img/app_icon.png");
+                        tweeterShare(activity, title, bitlyLiveDataUrl, " https://www.sportsapp.example/img/app_icon.png");
                         break;
                     case others:
-                        MyTracker.instance(sherlockFragmentActivity).trackLink(new LinkEvent(
+                        MyTracker.instance(activity).trackLink(new LinkEvent(
                                 mTrackName, "Share_Other", "Click"));
-                        generalShare(sherlockFragmentActivity, title, bitlyLiveDataUrl);
+                        generalShare(activity, title, bitlyLiveDataUrl);
                         break;
                 }
             }
@@ -765,11 +765,11 @@ public class UIUtils {
         shareDialog.show();
     }
 
-    public static void generalShare(FragmentActivity act, String subject, String new_insert) {
+    public static void generalShare(FragmentActivity act, String subject, String text) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, new_insert);
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
         act.startActivity(Intent.createChooser(emailIntent
                 , act.getString(R.string.share)));
     }
@@ -779,13 +779,13 @@ public class UIUtils {
      * left open to any handler.
      */
     @SuppressLint("NewApi")
-    private static void messageShare(FragmentActivity act, String subject, String new_insert) {
+    private static void messageShare(FragmentActivity act, String subject, String text) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(act);
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, new_insert);
+            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 
             if (defaultSmsPackageName != null)//Can be null in case that there is no default, then the user would be able to choose any app that support this intent.
             {
@@ -803,7 +803,7 @@ public class UIUtils {
             // Before KITKAT, the legacy mms-sms type with the "sms_body" extra opens the messaging
             // app.
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-            sendIntent.putExtra("sms_body", new_insert);
+            sendIntent.putExtra("sms_body", text);
             sendIntent.setType("vnd.android-dir/mms-sms");
 
             try {
@@ -819,12 +819,12 @@ public class UIUtils {
      * throws and the chooser opened instead can offer other mail apps.
      */
     public static void mailShare(FragmentActivity act, String subject,
-                                 String new_insert) {
+                                 String text) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
         emailIntent.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, new_insert);
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 
         try {
             act.startActivity(emailIntent);
@@ -838,13 +838,13 @@ public class UIUtils {
      * String[].
      */
     public static void mailShare(FragmentActivity act, String subject,
-                                 String new_insert, String email) {
+                                 String text, String email) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
         emailIntent.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, new_insert);
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 
         try {
             act.startActivity(emailIntent);
@@ -857,19 +857,19 @@ public class UIUtils {
      * Uses the Facebook SDK share dialog when it can show link content. Otherwise it falls back to
      * the installed Facebook app, and then to the mobile sharer page in a browser.
      */
-    public static void facebookShare(FragmentActivity act, String subject, String new_insert, String imageURL, String mTrackName) {
+    public static void facebookShare(FragmentActivity act, String subject, String text, String imageURL, String mTrackName) {
         String description = act.getResources().getString(R.string.share_app_facebook_description);
         String caption = act.getResources().getString(R.string.share_app_facebook_caption);
 
         if (ShareDialog.canShow(ShareLinkContent.class)) {
-            publishFeedDialog(act, subject, new_insert, caption, description, " https://www.sportsapp.example/img/app_icon.png", mTrackName);
+            publishFeedDialog(act, subject, text, caption, description, " https://www.sportsapp.example/img/app_icon.png", mTrackName);
         } else {
             Intent facebookIntent = new Intent(android.content.Intent.ACTION_SEND);
             facebookIntent.setType("text/plain");
             ComponentName facebook = UIUtils.hadComponentApp(act, UIUtils.FACEBOOK_PACKAGE);
             facebookIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
             facebookIntent
-                    .putExtra(android.content.Intent.EXTRA_TEXT, new_insert);
+                    .putExtra(android.content.Intent.EXTRA_TEXT, text);
 
             // start the selected facebook app
             if (facebook != null) {
@@ -909,11 +909,11 @@ public class UIUtils {
      * Only the URL and title reach the SDK content. Any exception from building or showing it is
      * swallowed, so the share simply does not appear.
      */
-    private static void publishFeedDialog(FragmentActivity act, String subject, String new_insert,
+    private static void publishFeedDialog(FragmentActivity act, String subject, String text,
                                           String caption, String description, String image, String mTrackName) {
         try {
             ShareLinkContent content = new ShareLinkContent.Builder()
-                    .setContentUrl(Uri.parse(new_insert))
+                    .setContentUrl(Uri.parse(text))
                     .setContentTitle(subject)
                     .build();
 
@@ -926,12 +926,12 @@ public class UIUtils {
     /**
      * Shows a toast instead of launching when WhatsApp has no text/plain send activity.
      */
-    public static void whatsappShare(FragmentActivity act, String subject, String new_insert) {
+    public static void whatsappShare(FragmentActivity act, String subject, String text) {
         Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
         whatsappIntent.setType("text/plain");
         ComponentName whatsapp = UIUtils.hadComponentApp(act, UIUtils.WHATSAPP_PACKAGE);
         whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, new_insert);
+        whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 
         if (whatsapp != null) {
             whatsappIntent.setComponent(whatsapp);
@@ -944,7 +944,7 @@ public class UIUtils {
      * Opens the Twitter app's send activity if present. Otherwise it opens the web share page with
      * the text appended unencoded.
      */
-    public static void tweeterShare(FragmentActivity act, String subject, String new_insert, String image) {
+    public static void tweeterShare(FragmentActivity act, String subject, String text, String image) {
 
         // Create the new Intent using the 'Send' action.
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -963,14 +963,14 @@ public class UIUtils {
         }
 
         share.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        share.putExtra(android.content.Intent.EXTRA_TEXT, new_insert);
+        share.putExtra(android.content.Intent.EXTRA_TEXT, text);
 
         if (resolve != null) {
             share.setComponent(resolve);
             act.startActivity(share);
         } else
             act.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://twitter.com/share?text=" + new_insert)));
+                    Uri.parse("http://twitter.com/share?text=" + text)));
     }
 
     /**
@@ -987,9 +987,9 @@ public class UIUtils {
         msg.show();
     }
 
-    public static void googleShare(FragmentActivity act, String subject, String new_insert, String mTrackName) {
+    public static void googleShare(FragmentActivity act, String subject, String text, String mTrackName) {
         act.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://plus.google.com/share?url=" + new_insert)));
+                Uri.parse("https://plus.google.com/share?url=" + text)));
     }
 
     /**
