@@ -64,7 +64,7 @@ public class LoginActivity extends FragmentActivity {
         bar.setDisplayUseLogoEnabled(false);
         // add the custom view to the action bar
         LayoutInflater li =
-                (LayoutInflater) LayoutInflater.from(getApplicationContext());
+                LayoutInflater.from(getApplicationContext());
         View view = li.inflate(R.layout.header, null);
         if (view != null) {
             RelativeLayout main_header = (RelativeLayout) view.findViewById(R.id.rl_main_header);

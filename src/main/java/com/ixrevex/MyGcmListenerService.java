@@ -399,9 +399,7 @@ public class MyGcmListenerService extends GcmListenerService {
 			userModel = UserModel.getUserModel(context);
 		}
 
-		Intent intent = null;
-
-			intent = new Intent(this, CricBattleWebActivity.class);
+		Intent intent = new Intent(this, CricBattleWebActivity.class);
 
 
 		String msg = notificationResponse.getMessage();

@@ -71,18 +71,18 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
             		if(getContext()!=null){
             			// Right padding is 1.5 times the left padding: 10 dp on the left, 15 dp on
             			// the right.
-            			itemView.setPadding((int)padding10dp, 0, (int)(padding10dp*1.5), 0);
+            			itemView.setPadding(padding10dp, 0, (int)(padding10dp*1.5), 0);
             		}else{
-            			itemView.setPadding((int)0, 0, 0, 0);
+            			itemView.setPadding(0, 0, 0, 0);
             		}
             		itemView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             	}else if(fragmentCode==1){
             		if(getContext()!=null){
 	        			itemView.setTextColor(UIUtils.getColor(getContext(), R.color.live_scoring_batsmen_font_color));
 	        			int padding2dp = UIUtils.dpToPx(getContext(), 2);
-	            		itemView.setPadding((int)padding2dp, padding2dp, padding2dp, padding2dp);
+	            		itemView.setPadding(padding2dp, padding2dp, padding2dp, padding2dp);
             		}else{
-            			itemView.setPadding((int)0, (int)0, (int) 0, (int) 0);
+            			itemView.setPadding(0, 0, 0, 0);
             		}
             		itemView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             		itemView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -90,9 +90,8 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
             		if(getContext()!=null){
 	        			itemView.setTextColor(UIUtils.getColor(getContext(), R.color.live_scoring_batsmen_font_color));
 	        			int padding5dp = UIUtils.dpToPx(getContext(), 5);
-	            		// The cast applies before the multiply, so the left padding is 10 dp
-	            		// against 5 dp on the other sides.
-	            		itemView.setPadding((int)padding5dp*2, padding5dp, padding5dp, padding5dp);
+	            		// The left padding is 10 dp against 5 dp on the other sides.
+	            		itemView.setPadding(padding5dp*2, padding5dp, padding5dp, padding5dp);
             		}
             		itemView.setGravity(Gravity.CENTER_VERTICAL);
             		itemView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

@@ -160,7 +160,7 @@ public class SplashFragment extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object view) { 			
-            ((ViewPager) container).removeView((View) view);
+            container.removeView((View) view);
         }
 
         @Override

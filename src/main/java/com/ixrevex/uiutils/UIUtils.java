@@ -317,10 +317,9 @@ public class UIUtils {
     public static void showUpgradeDialog(FragmentActivity activity, String bodyMessage) {
         DialogFragment newFragment = UpdateAppDialogFragment.newInstance(bodyMessage);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        android.support.v4.app.DialogFragment appVer = (android.support.v4.app.DialogFragment) newFragment;
-        appVer.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        appVer.setCancelable(false);
-        appVer.show(transaction, "UpdateAppDialogFragment");
+        newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        newFragment.setCancelable(false);
+        newFragment.show(transaction, "UpdateAppDialogFragment");
     }
 
     /**
@@ -329,10 +328,9 @@ public class UIUtils {
     public static void showCountrySelectionDialog(FragmentActivity activity, String dialogCode) {
         DialogFragment newFragment = CountrySelectionDialog.newInstance(dialogCode);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        android.support.v4.app.DialogFragment appVer = (android.support.v4.app.DialogFragment) newFragment;
-        appVer.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        appVer.setCancelable(true);
-        appVer.show(transaction, "CountrySelectionDialog");
+        newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        newFragment.setCancelable(true);
+        newFragment.show(transaction, "CountrySelectionDialog");
     }
 
     @SuppressWarnings("deprecation")
@@ -363,19 +361,16 @@ public class UIUtils {
     public static int getAttrDrawableId(Context context, int attr) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(attr, typedValue, true);
-        int attributeResourceId = typedValue.resourceId;
-
-        return attributeResourceId;
+        return typedValue.resourceId;
     }
 
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-        CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }
