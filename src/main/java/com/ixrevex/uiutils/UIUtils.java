@@ -325,8 +325,8 @@ public class UIUtils {
     /**
      * Unlike the upgrade dialog, this one can be cancelled.
      */
-    public static void showCountrySelectionDialog(FragmentActivity activity, String dialogCode) {
-        DialogFragment newFragment = CountrySelectionDialog.newInstance(dialogCode);
+    public static void showCountrySelectionDialog(FragmentActivity activity, String bodyMessage) {
+        DialogFragment newFragment = CountrySelectionDialog.newInstance(bodyMessage);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         newFragment.setCancelable(true);
